@@ -34,7 +34,12 @@ public class ZhiyueModel {
 	}
 
 	public Bitmap getImage(String imageId) throws Exception {
-		return BitmapFactory.decodeStream(request("GET", "image?id=" + imageId));
+		InputStream in = request("GET", "image?id=" + imageId);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	private InputStream request(String method, String path) throws Exception {
