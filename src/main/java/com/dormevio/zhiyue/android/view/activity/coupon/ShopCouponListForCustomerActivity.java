@@ -113,7 +113,7 @@ public class ShopCouponListForCustomerActivity extends FrameActivityBase {
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				final String couponId = data.getStringExtra("CouponId");
 				final int left = data.getIntExtra("CouponLeft", -1);
-				if (left > 0) {
+				if (left >= 0) {
 					for (CouponItemMeta couponItemMeta : couponItemMetas.getItems()) {
 						if (StringUtils.equals(couponItemMeta.getId(), couponId)) {
 							couponItemMeta.setLeft(left);
