@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.dormevio.zhiyue.android.R;
 import com.dormevio.zhiyue.android.ZhiyueApplication;
-import com.dormevio.zhiyue.android.api.model.meta.ImageInfo;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMeta;
 import com.dormevio.zhiyue.android.model.meta.coupon.CouponItemMetas;
 import com.dormevio.zhiyue.android.utils.Notice;
@@ -195,7 +194,7 @@ public class ShopCouponListForCustomerActivity extends FrameActivityBase {
 				coupon_progress_bar.setVisibility(View.VISIBLE);
 				image_coupon.setVisibility(View.VISIBLE);
 				image_none.setVisibility(View.GONE);
-				imageFetcher.loadImage(((ImageInfo) couponItemMeta.getImages().get(0)).getImageId(), 150, 150,
+				imageFetcher.loadImage(couponItemMeta.getImages().get(0).getImageId(), 150, 150,
 						image_coupon, new ImageWorker.ImageQuery.Callback() {
 							@Override
 							public void handle(ImageWorker.ImageQuery query, Bitmap bitmap) {
