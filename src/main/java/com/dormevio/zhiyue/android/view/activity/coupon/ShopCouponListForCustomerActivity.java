@@ -81,7 +81,7 @@ public class ShopCouponListForCustomerActivity extends FrameActivityBase {
 							view.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									CouponCustomerDetailCheckActivity.start(getActivity(), couponItemMeta, false, 0);
+									CouponCustomerDetailCheckActivity.start(getActivity(), couponItemMeta, false, REQUEST_LIST_ITEM);
 								}
 							});
 						}
