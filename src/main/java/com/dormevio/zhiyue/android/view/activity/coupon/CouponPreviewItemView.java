@@ -186,8 +186,7 @@ public class CouponPreviewItemView {
 			imageDraftList = new ArrayList<ImageDraftImpl>(images.size());
 			for (ImageInfo imageInfo : images) {
 				if (imageInfo != null) {
-					ImageDraftImpl imageDraft = new ImageDraftImpl(imageInfo);
-					imageDraftList.add(imageDraft);
+					imageDraftList.add(new ImageDraftImpl(imageInfo));
 				}
 			}
 		}
